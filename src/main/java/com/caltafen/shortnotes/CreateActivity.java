@@ -114,6 +114,11 @@ public class CreateActivity extends AppCompatActivity {
         ArrayList<String> body = gson.fromJson(jsonBody, type);
         ArrayList<String> icon = gson.fromJson(jsonIcon, type);
         ArrayList<String> iconBgColor = gson.fromJson(jsonIconBgColor, type);
+        // Nothing stored yet (or "null" stored by a sync without lists): start from empty lists
+        if (tittle == null) tittle = new ArrayList<>();
+        if (body == null) body = new ArrayList<>();
+        if (icon == null) icon = new ArrayList<>();
+        if (iconBgColor == null) iconBgColor = new ArrayList<>();
 
 
         // Each new note is put at index 0 of all four lists, so the lists stay aligned and the

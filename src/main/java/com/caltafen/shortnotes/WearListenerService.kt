@@ -19,7 +19,7 @@ import com.google.android.gms.wearable.WearableListenerService
  */
 class WearListenerService : WearableListenerService() {
 
-    companion object
+    companion object {}
 
     override fun onDataChanged(dataEvents: DataEventBuffer) {
         super.onDataChanged(dataEvents)
