@@ -58,7 +58,7 @@ public class PhoneSideTest {
     }
 
     /** Runs the listener service that the Data Layer started, as the system would. */
-    static void runStartedService(Application app, Class<? extends Service> service) {
+    private void runStartedService(Class<? extends Service> service) {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(service.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(service, intent).create().startCommand(0, 1);
@@ -89,7 +89,7 @@ public class PhoneSideTest {
         new MethodChannel(activity.getFlutterEngine().getDartExecutor().getBinaryMessenger(), "androidNativeChannel")
                 .invokeMethod("updateAndroidWatchValue", lists);
         shadowOf(getMainLooper()).idle();
-        runStartedService(app, MyListenerService.class);
+        runStartedService(MyListenerService.class);
 
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(WearableActivity.class.getName(), shown.getComponent().getClassName());
@@ -121,7 +121,7 @@ public class PhoneSideTest {
         ((EditText) create.findViewById(R.id.note)).setText("milk");
         create.findViewById(R.id.save).performClick();
 
-        runStartedService(app, WearListenerService.class);
+        runStartedService(WearListenerService.class);
 
         assertEquals(1, calls.size());
         assertEquals("receiveNoteFromWearOS", calls.get(0).method);
@@ -142,7 +142,7 @@ public class PhoneSideTest {
         request.getDataMap().putString("note", "milk");
         Wearable.getDataClient(app).putDataItem(request.asPutDataRequest());
 
-        runStartedService(app, WearListenerService.class);
+        runStartedService(WearListenerService.class);
 
         JSONArray queue = new JSONArray(watchData().getString("notes", null));
         assertEquals(1, queue.length());

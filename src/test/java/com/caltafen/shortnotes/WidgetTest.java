@@ -48,8 +48,7 @@ public class WidgetTest {
         app.getSharedPreferences("HomeWidgetPreferences", 0).edit()
                 .putString("title0", "Shop").putString("body0", "milk").putString("icon0", "Email")
                 .putString("color0", "#F28989").putString("id0", "n0")
-                .putString("title1", "").putString("body1", "call mum").putString("icon1", "Key")
-                .putString("color1", "#0C2F6F").putString("id1", "n 1").commit();
+                .putString("title1", "").putString("body1", "call mum").putString("id1", "n 1").commit();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         View widget = widgets.getViewFor(widgets.createWidget(NotesWidgetProvider.class, R.layout.widget_layout));
 
@@ -58,8 +57,9 @@ public class WidgetTest {
         ImageView tile = widget.findViewById(R.id.tile_panel0);
         assertEquals(R.drawable.ic_email, shadowOf(tile.getDrawable()).getCreatedFromResId());
         assertEquals(app.getColor(R.color.theme2), ((ColorDrawable) tile.getBackground()).getColor());
-        ImageView untouched = widget.findViewById(R.id.tile_panel2);
-        assertEquals(R.drawable.ic_empty, shadowOf(untouched.getDrawable()).getCreatedFromResId());
+        ImageView withoutIcon = widget.findViewById(R.id.tile_panel1);
+        assertEquals(2131230891, shadowOf(withoutIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(app.getColor(R.color.theme13), ((ColorDrawable) withoutIcon.getBackground()).getColor());
         assertEquals("", title(widget, R.id.title_text2));
         assertNull(((ImageView) widget.findViewById(R.id.icon2)).getDrawable());
 
