@@ -11,24 +11,33 @@ import java.util.Map;
 
 public class BinaryMessenger {
     private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
-    private final Map<String, List<MethodCall>> waiting = new HashMap<>();
+    private final Map<String, List<Runnable>> waiting = new HashMap<>();
 
     void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
         handlers.put(channel, handler);
-        List<MethodCall> calls = waiting.remove(channel);
+        List<Runnable> calls = waiting.remove(channel);
         if (calls != null) {
-            for (MethodCall call : calls) {
-                send(channel, call);
-            }
+            calls.forEach(Runnable::run);
         }
     }
 
-    void send(String channel, MethodCall call) {
+    void send(String channel, MethodCall call, MethodChannel.Result callback) {
         MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
-            waiting.computeIfAbsent(channel, name -> new ArrayList<>()).add(call);
+            waiting.computeIfAbsent(channel, name -> new ArrayList<>()).add(() -> send(channel, call, callback));
         } else {
-            handler.onMethodCall(call, new MethodChannel.Result() {
+            handler.onMethodCall(call, callback != null ? callback : new MethodChannel.Result() {
+                @Override
+                public void success(Object result) {
+                }
+
+                @Override
+                public void error(String errorCode, String errorMessage, Object errorDetails) {
+                }
+
+                @Override
+                public void notImplemented() {
+                }
             });
         }
     }

@@ -16,14 +16,24 @@ public class MethodChannel {
     }
 
     public void invokeMethod(String method, Object arguments) {
-        messenger.send(name, new MethodCall(method, arguments));
+        invokeMethod(method, arguments, null);
+    }
+
+    /** The callback, if any, gets the reply that the handler gives. */
+    public void invokeMethod(String method, Object arguments, Result callback) {
+        messenger.send(name, new MethodCall(method, arguments), callback);
     }
 
     public interface MethodCallHandler {
         void onMethodCall(MethodCall call, Result result);
     }
 
-    /** The reply to a call; no caller here waits for one. */
+    /** The reply to a call. */
     public interface Result {
+        void success(Object result);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
+
+        void notImplemented();
     }
 }

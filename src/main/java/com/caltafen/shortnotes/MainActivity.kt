@@ -112,6 +112,9 @@ class MainActivity: FlutterActivity() {
                 Log.d("TAG", "Array ===> ${list.size}")
                 this.sendNotesToWatch(list[0], list[1], list[2], list[3], list[4])
                 print(list.size)
+                result.success(null)
+            } else {
+                result.notImplemented()
             }
         }
 
@@ -124,13 +127,18 @@ class MainActivity: FlutterActivity() {
             Log.e(logTag, "configureFlutterEngine: $allNotes" )
             MethodChannel(flutterEngine.dartExecutor.binaryMessenger
                 ,"WatchSyncChannel").apply {
-                    invokeMethod("receiveNoteFromWearOS",allNotes)
+                    invokeMethod("receiveNoteFromWearOS",allNotes, object : MethodChannel.Result {
+                        // The key is cleared once the Dart side has taken the notes, so the same
+                        // notes are not sent to Flutter twice, and none are lost if it never does.
+                        override fun success(result: Any?) {
+                            val editor = prefs.edit()
+                            editor.remove("notes")
+                            editor.apply()
+                        }
+                        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+                        override fun notImplemented() {}
+                    })
             }
-
-            // The key is cleared after delivery so the same notes are not sent to Flutter twice.
-            val editor = prefs.edit()
-            editor.remove("notes")
-            editor.apply()
         }
     }
 
@@ -138,7 +146,8 @@ class MainActivity: FlutterActivity() {
         super.onCreate(savedInstanceState)
         // dataClient is lateinit and must be set before sendNotesToWatch runs.
         dataClient = Wearable.getDataClient(this)
-        val engine = FlutterEngine(this).apply {
+        // A recreated activity reuses the cached engine instead of starting another Dart isolate.
+        val engine = FlutterEngineCache.getInstance().get("my_engine_id") ?: FlutterEngine(this).apply {
             dartExecutor.executeDartEntrypoint(DartEntrypoint.createDefault())
         }
         // WearListenerService looks up this engine by "my_engine_id", so the two strings must

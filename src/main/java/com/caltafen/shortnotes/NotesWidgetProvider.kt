@@ -27,7 +27,7 @@ class NotesWidgetProvider : HomeWidgetProvider() {
         // back to "empty".
         val iconNameList = arrayOf("Note", "Email", "Credit Card", "Phone Call", "Lock", "Wifi", "Key", "Door","Transportation","Bag", "Calendar","Location", "Link","empty")
         // The last entry is the icon used for "empty"
-        val iconList = arrayOf(R.drawable.ic_note, R.drawable.ic_email,R.drawable.ic_creditcard, R.drawable.ic_phone_call, R.drawable.ic_lock, R.drawable.ic_password ,R.drawable.ic_key, R.drawable.ic_door, R.drawable.ic_train,R.drawable.ic_bag, R.drawable.ic_calendar,R.drawable.ic_location,R.drawable.ic_link,2131230891)
+        val iconList = arrayOf(R.drawable.ic_note, R.drawable.ic_email,R.drawable.ic_creditcard, R.drawable.ic_phone_call, R.drawable.ic_lock, R.drawable.ic_password ,R.drawable.ic_key, R.drawable.ic_door, R.drawable.ic_train,R.drawable.ic_bag, R.drawable.ic_calendar,R.drawable.ic_location,R.drawable.ic_link,R.drawable.ic_empty)
 
         // colorNameList and colorList are parallel as well. For example, "#F28989" is index 1,
         // giving R.color.theme2, and a missing color gives "empty" at index 12, giving

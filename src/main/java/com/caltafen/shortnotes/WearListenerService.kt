@@ -42,6 +42,9 @@ class WearListenerService : WearableListenerService() {
             }
         }
     }
+    // saveNoteLocally runs on the listener thread and sendDataToFlutter on the main thread. Both hold
+    // this service's lock, so a note is never added between sending the queue and clearing it.
+    @Synchronized
     private fun saveNoteLocally(note: JsonObject) {
         Log.e("TAG", "noteslist: ====> ${note}" )
 
@@ -69,6 +72,7 @@ class WearListenerService : WearableListenerService() {
      * This sends the whole queue, not just this note, and clears it. Without a cached engine, the
      * notes stay for MainActivity.configureFlutterEngine.
      */
+    @Synchronized
     private fun sendDataToFlutter(data: String,context: Context){
         Log.e("TAG", "sendDataToFlutter: $data" )
         val flutterEngine = FlutterEngineCache.getInstance().get("my_engine_id")

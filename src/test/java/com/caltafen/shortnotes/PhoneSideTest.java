@@ -49,12 +49,35 @@ public class PhoneSideTest {
         return new ArrayList<>(Arrays.asList(values));
     }
 
-    /** Plays the Dart side: records the calls that reach this channel of the engine. */
+    /** Plays the Dart side: records the calls that reach this channel of the engine, and takes each. */
     private static List<MethodCall> listen(FlutterEngine engine, String channel) {
         List<MethodCall> calls = new ArrayList<>();
         new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), channel)
-                .setMethodCallHandler((call, result) -> calls.add(call));
+                .setMethodCallHandler((call, result) -> {
+                    calls.add(call);
+                    result.success(null);
+                });
         return calls;
+    }
+
+    /** Plays the Dart side awaiting a call's reply: records which reply came. */
+    private static MethodChannel.Result replyInto(List<String> replies) {
+        return new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                replies.add("success");
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                replies.add("error");
+            }
+
+            @Override
+            public void notImplemented() {
+                replies.add("notImplemented");
+            }
+        };
     }
 
     /** Runs the listener service that the Data Layer started, as the system would. */
@@ -86,8 +109,12 @@ public class PhoneSideTest {
                 list("1", "2"), list("Shop", ""), list("milk", "call mum"),
                 list("Note", "Phone Call"), list("#6D4F9B", "#F28989")));
 
-        new MethodChannel(activity.getFlutterEngine().getDartExecutor().getBinaryMessenger(), "androidNativeChannel")
-                .invokeMethod("updateAndroidWatchValue", lists);
+        List<String> replies = new ArrayList<>();
+        MethodChannel nativeChannel = new MethodChannel(
+                activity.getFlutterEngine().getDartExecutor().getBinaryMessenger(), "androidNativeChannel");
+        nativeChannel.invokeMethod("updateAndroidWatchValue", lists, replyInto(replies));
+        nativeChannel.invokeMethod("noSuchMethod", null, replyInto(replies));
+        assertEquals(Arrays.asList("success", "notImplemented"), replies);
         shadowOf(getMainLooper()).idle();
         runStartedService(MyListenerService.class);
 
@@ -104,6 +131,7 @@ public class PhoneSideTest {
         watchData().edit().putString("notes", "[\"{\\\"title\\\":\\\"Shop\\\"}\"]").commit();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("kept until the Dart side takes them", watchData().contains("notes"));
         List<MethodCall> calls = listen(activity.getFlutterEngine(), "WatchSyncChannel");
 
         assertEquals(1, calls.size());
@@ -133,6 +161,46 @@ public class PhoneSideTest {
         assertEquals("Note", note.getString("icon"));
         assertEquals("0xff6D4F9B", note.getString("color"));
         assertFalse(watchData().contains("notes"));
+    }
+
+    @Test
+    public void aWatchNoteSavedWhileTheQueueIsBeingSentIsSentNext() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        WearListenerService service = Robolectric.buildService(WearListenerService.class).create().get();
+        Intent first = putWatchNote("milk");
+        Intent second = putWatchNote("bread");
+        List<MethodCall> calls = new ArrayList<>();
+        List<Thread> listenerThread = new ArrayList<>();
+        new MethodChannel(FlutterEngineCache.getInstance().get("my_engine_id").getDartExecutor().getBinaryMessenger(),
+                "WatchSyncChannel").setMethodCallHandler((call, result) -> {
+                    calls.add(call);
+                    if (listenerThread.isEmpty()) {
+                        // The second note comes in on the listener's thread while the first is being sent.
+                        listenerThread.add(new Thread(() -> service.onStartCommand(second, 0, 2)));
+                        listenerThread.get(0).start();
+                        try {
+                            listenerThread.get(0).join(1000);
+                        } catch (InterruptedException e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+                });
+
+        service.onStartCommand(first, 0, 1);
+        shadowOf(getMainLooper()).idle();
+        listenerThread.get(0).join();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(2, calls.size());
+        JSONArray queue = new JSONArray((String) calls.get(1).arguments);
+        assertEquals("bread", new JSONObject(queue.getString(queue.length() - 1)).getString("note"));
+    }
+
+    private Intent putWatchNote(String note) {
+        PutDataMapRequest request = PutDataMapRequest.create("/phone-path");
+        request.getDataMap().putString("note", note);
+        Wearable.getDataClient(app).putDataItem(request.asPutDataRequest());
+        return shadowOf(app).getNextStartedService();
     }
 
     @Test

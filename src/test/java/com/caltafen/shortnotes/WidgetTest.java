@@ -58,7 +58,7 @@ public class WidgetTest {
         assertEquals(R.drawable.ic_email, shadowOf(tile.getDrawable()).getCreatedFromResId());
         assertEquals(app.getColor(R.color.theme2), ((ColorDrawable) tile.getBackground()).getColor());
         ImageView withoutIcon = widget.findViewById(R.id.tile_panel1);
-        assertEquals(2131230891, shadowOf(withoutIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_empty, shadowOf(withoutIcon.getDrawable()).getCreatedFromResId());
         assertEquals(app.getColor(R.color.theme13), ((ColorDrawable) withoutIcon.getBackground()).getColor());
         assertEquals("", title(widget, R.id.title_text2));
         assertNull(((ImageView) widget.findViewById(R.id.icon2)).getDrawable());
