@@ -167,8 +167,10 @@ public class PhoneSideTest {
     public void aWatchNoteSavedWhileTheQueueIsBeingSentIsSentNext() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         WearListenerService service = Robolectric.buildService(WearListenerService.class).create().get();
-        Intent first = putWatchNote("milk");
-        Intent second = putWatchNote("bread");
+        putWatchNote("milk");
+        Intent first = shadowOf(app).getNextStartedService();
+        putWatchNote("bread");
+        Intent second = shadowOf(app).getNextStartedService();
         List<MethodCall> calls = new ArrayList<>();
         List<Thread> listenerThread = new ArrayList<>();
         new MethodChannel(FlutterEngineCache.getInstance().get("my_engine_id").getDartExecutor().getBinaryMessenger(),
@@ -196,19 +198,16 @@ public class PhoneSideTest {
         assertEquals("bread", new JSONObject(queue.getString(queue.length() - 1)).getString("note"));
     }
 
-    private Intent putWatchNote(String note) {
+    private void putWatchNote(String note) {
         PutDataMapRequest request = PutDataMapRequest.create("/phone-path");
         request.getDataMap().putString("note", note);
         Wearable.getDataClient(app).putDataItem(request.asPutDataRequest());
-        return shadowOf(app).getNextStartedService();
     }
 
     @Test
     public void withoutACachedEngineTheQueueStaysAndAnUnreadableOneStartsAfresh() throws Exception {
         watchData().edit().putString("notes", "not json").commit();
-        PutDataMapRequest request = PutDataMapRequest.create("/phone-path");
-        request.getDataMap().putString("note", "milk");
-        Wearable.getDataClient(app).putDataItem(request.asPutDataRequest());
+        putWatchNote("milk");
 
         runStartedService(WearListenerService.class);
 
