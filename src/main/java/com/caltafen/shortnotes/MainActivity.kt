@@ -27,20 +27,20 @@ class MainActivity: FlutterActivity() {
     private val logTag = "MyDataMAP....."
 
     /**
-     * Each list is stored under a fixed key. The third parameter goes in as "noteIconList".
+     * Each list is stored under a fixed key.
      */
     private fun buildDataMap(
         idList: ArrayList<String>,
         titleList: ArrayList<String>,
         bodyList: ArrayList<String>,
-        nodeIconList: ArrayList<String>,
+        noteIconList: ArrayList<String>,
         iconColorList: ArrayList<String>
     ): DataMap {
         return DataMap().apply {
             putStringArrayList("idList", idList)
             putStringArrayList("titleList", titleList)
             putStringArrayList("bodyList", bodyList)
-            putStringArrayList("noteIconList", nodeIconList)
+            putStringArrayList("noteIconList", noteIconList)
             putStringArrayList("iconColorList", iconColorList)
         }
     }
@@ -48,10 +48,10 @@ class MainActivity: FlutterActivity() {
     private fun sendNotesToWatch(idList: ArrayList<String>,
                                  titleList: ArrayList<String>,
                                  bodyList: ArrayList<String>,
-                                 nodeIconList: ArrayList<String>,
+                                 noteIconList: ArrayList<String>,
                                  iconColorList: ArrayList<String>){
 
-        val dataMap = buildDataMap(idList,titleList,bodyList,nodeIconList,iconColorList)
+        val dataMap = buildDataMap(idList,titleList,bodyList,noteIconList,iconColorList)
 
         // All entries are copied into the request's own DataMap at wearPath, so every send
         // replaces the whole item at that path.
