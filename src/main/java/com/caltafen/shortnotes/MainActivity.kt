@@ -98,8 +98,7 @@ class MainActivity: FlutterActivity() {
     }
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
-        var myArray1:Any? =null
-        GeneratedPluginRegistrant.registerWith(flutterEngine);
+        GeneratedPluginRegistrant.registerWith(flutterEngine)
         Log.e(logTag,"main activity")
         MethodChannel(flutterEngine.dartExecutor.binaryMessenger, channelName).setMethodCallHandler {
                 call, result ->
@@ -107,8 +106,7 @@ class MainActivity: FlutterActivity() {
             if(call.method == "updateAndroidWatchValue" ) {
                 // The arguments must be a list of at least five string lists, in the order id,
                 // title, body, icon, color. With fewer, list[4] throws inside the handler.
-                myArray1 = call.arguments as ArrayList<ArrayList<String>>
-                val list = myArray1 as ArrayList<ArrayList<String>>
+                val list = call.arguments as ArrayList<ArrayList<String>>
                 Log.d("TAG", "Array ===> ${list.size}")
                 this.sendNotesToWatch(list[0], list[1], list[2], list[3], list[4])
                 print(list.size)
@@ -123,7 +121,7 @@ class MainActivity: FlutterActivity() {
        val prefs = getSharedPreferences("watch-data", MODE_PRIVATE)
            val allNotes = prefs.getString("notes","")
 
-        if(allNotes != null && allNotes!!.length > 0){
+        if(allNotes != null && allNotes.length > 0){
             Log.e(logTag, "configureFlutterEngine: $allNotes" )
             MethodChannel(flutterEngine.dartExecutor.binaryMessenger
                 ,"WatchSyncChannel").apply {

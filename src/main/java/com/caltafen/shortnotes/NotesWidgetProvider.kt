@@ -58,8 +58,7 @@ class NotesWidgetProvider : HomeWidgetProvider() {
                     views.setTextViewText(R.id.title_text0,widgetData.getString("title0", null))
                 }
                 // Copy Icon
-                val iconResId0 = R.drawable.ic_copy
-                views.setImageViewResource(R.id.icon0, iconResId0)
+                views.setImageViewResource(R.id.icon0, R.drawable.ic_copy)
                 val copyIntent0 = Intent(context, CopyIconReceiver::class.java).apply {
                     putExtra("noteTitle",widgetData.getString("title0", null))
                     putExtra("noteBody",widgetData.getString("body0", null))
@@ -74,8 +73,7 @@ class NotesWidgetProvider : HomeWidgetProvider() {
                 views.setOnClickPendingIntent(R.id.icon0, pendingUrgent0)
 
                 // Edit Icon
-                val iconResId1 = R.drawable.ic_edit
-                views.setImageViewResource(R.id.icon00, iconResId1)
+                views.setImageViewResource(R.id.icon00, R.drawable.ic_edit)
                 // The id is URL-encoded so it survives as a query value. URLEncoder.encode throws
                 // if id0 is missing.
                 val idText = URLEncoder.encode(widgetData.getString("id0", null), "UTF-8")
@@ -97,8 +95,7 @@ class NotesWidgetProvider : HomeWidgetProvider() {
 
 
                 // Copy Icon
-                val iconResId0 = R.drawable.ic_copy
-                views.setImageViewResource(R.id.icon1, iconResId0)
+                views.setImageViewResource(R.id.icon1, R.drawable.ic_copy)
                 val copyIntent1 = Intent(context, CopyIconReceiver::class.java).apply {
                     putExtra("noteTitle",widgetData.getString("title1", null))
                     putExtra("noteBody",widgetData.getString("body1", null))
@@ -111,8 +108,7 @@ class NotesWidgetProvider : HomeWidgetProvider() {
                 views.setOnClickPendingIntent(R.id.icon1, pendingUrgent1)
 
                 // Edit Icon
-                val iconResId1 = R.drawable.ic_edit
-                views.setImageViewResource(R.id.icon01, iconResId1)
+                views.setImageViewResource(R.id.icon01, R.drawable.ic_edit)
                 views.setOnClickPendingIntent(R.id.icon01, HomeWidgetLaunchIntent.getActivity(context, MainActivity::class.java, Uri.parse("notesWidget://titleClicked1?body1=${URLEncoder.encode(widgetData.getString("id1", null), "UTF-8")}")))
 
             }
@@ -128,8 +124,7 @@ class NotesWidgetProvider : HomeWidgetProvider() {
                     views.setTextViewText(R.id.title_text2,widgetData.getString("title2", null))
                 }
                 // Copy Icon
-                val iconResId0 = R.drawable.ic_copy
-                views.setImageViewResource(R.id.icon2, iconResId0)
+                views.setImageViewResource(R.id.icon2, R.drawable.ic_copy)
                 val copyIntent2 = Intent(context, CopyIconReceiver::class.java).apply {
                     putExtra("noteTitle",widgetData.getString("title2", null))
                     putExtra("noteBody",widgetData.getString("body2", null))
@@ -142,8 +137,7 @@ class NotesWidgetProvider : HomeWidgetProvider() {
                 views.setOnClickPendingIntent(R.id.icon2, pendingUrgent2)
 
                 // Edit Icon
-                val iconResId1 = R.drawable.ic_edit
-                views.setImageViewResource(R.id.icon02, iconResId1)
+                views.setImageViewResource(R.id.icon02, R.drawable.ic_edit)
                 views.setOnClickPendingIntent(R.id.icon02, HomeWidgetLaunchIntent.getActivity(context, MainActivity::class.java, Uri.parse("notesWidget://titleClicked2?body2=${URLEncoder.encode(widgetData.getString("id2", null), "UTF-8")}")))
 
             }
@@ -159,8 +153,7 @@ class NotesWidgetProvider : HomeWidgetProvider() {
                     views.setTextViewText(R.id.title_text3,widgetData.getString("title3", null))
                 }
                 // Copy Icon
-                val iconResId0 = R.drawable.ic_copy
-                views.setImageViewResource(R.id.icon3, iconResId0)
+                views.setImageViewResource(R.id.icon3, R.drawable.ic_copy)
                 val copyIntent3 = Intent(context, CopyIconReceiver::class.java).apply {
                     putExtra("noteTitle",widgetData.getString("title3", null))
                     putExtra("noteBody",widgetData.getString("body3", null))
@@ -173,15 +166,13 @@ class NotesWidgetProvider : HomeWidgetProvider() {
                 views.setOnClickPendingIntent(R.id.icon3, pendingUrgent3)
 
                 // Edit Icon
-                val iconResId1 = R.drawable.ic_edit
-                views.setImageViewResource(R.id.icon03, iconResId1)
+                views.setImageViewResource(R.id.icon03, R.drawable.ic_edit)
                 views.setOnClickPendingIntent(R.id.icon03, HomeWidgetLaunchIntent.getActivity(context, MainActivity::class.java, Uri.parse("notesWidget://titleClicked3?body3=${URLEncoder.encode(widgetData.getString("id3", null), "UTF-8")}")))
 
             }
 
             // Add note button
-            val iconResId2 = R.drawable.ic_post_add
-            views.setImageViewResource(R.id.iconadd, iconResId2)
+            views.setImageViewResource(R.id.iconadd, R.drawable.ic_post_add)
             // The add button is always shown and uses a fixed URI that carries no note id.
             views.setOnClickPendingIntent(R.id.iconadd, HomeWidgetLaunchIntent.getActivity(context, MainActivity::class.java, Uri.parse("notesWidget://titleClicked?body=ClickOnAddNote")))
 

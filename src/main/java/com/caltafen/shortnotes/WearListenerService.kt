@@ -76,12 +76,10 @@ class WearListenerService : WearableListenerService() {
     private fun sendDataToFlutter(data: String,context: Context){
         Log.e("TAG", "sendDataToFlutter: $data" )
         val flutterEngine = FlutterEngineCache.getInstance().get("my_engine_id")
-        val allNotes:String?
-
         val prefs = context.getSharedPreferences("watch-data", MODE_PRIVATE)
-        allNotes = prefs.getString("notes","")
+        val allNotes = prefs.getString("notes","")
 
-        if(allNotes != null && allNotes!!.length > 0){
+        if(allNotes != null && allNotes.length > 0){
             Log.e("TAG", "configureFlutterEngine: $allNotes" )
             flutterEngine?.dartExecutor?.binaryMessenger?.let {
                 MethodChannel(it

@@ -47,9 +47,9 @@ public class WearableActivity extends AppCompatActivity {
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
-        addIcon = (TextView) findViewById(R.id.add_txt);
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        linearLayout = (LinearLayout) findViewById(R.id.linear_layout);
+        addIcon = findViewById(R.id.add_txt);
+        scrollView = findViewById(R.id.scroll_view);
+        linearLayout = findViewById(R.id.linear_layout);
         
         Intent intent = getIntent();
         ArrayList<String> intent_titleList = intent.getStringArrayListExtra("titleList");
