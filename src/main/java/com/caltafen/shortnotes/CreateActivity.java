@@ -91,13 +91,13 @@ public class CreateActivity extends AppCompatActivity {
      * send succeeds.
      */
     void saveNoteAndSendToApp(String t, String n){
-        PutDataMapRequest dataMap = PutDataMapRequest.create(WEARABLE_DATA_PATH);
-        dataMap.getDataMap().putString("title", t);
-        dataMap.getDataMap().putString("note", n);
-        dataMap.getDataMap().putString("icon", "Note");
+        PutDataMapRequest putDataMapRequest = PutDataMapRequest.create(WEARABLE_DATA_PATH);
+        putDataMapRequest.getDataMap().putString("title", t);
+        putDataMapRequest.getDataMap().putString("note", n);
+        putDataMapRequest.getDataMap().putString("icon", "Note");
         // The colour goes to the phone as "0xff..." text, while the local copy below uses
         // "#RRGGBB", the form Color.parseColor accepts in DetailsActivity.
-        dataMap.getDataMap().putString("color", "0xff6D4F9B");
+        putDataMapRequest.getDataMap().putString("color", "0xff6D4F9B");
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -110,12 +110,12 @@ public class CreateActivity extends AppCompatActivity {
         String jsonIconBgColor = sharedPreferences.getString("iconBgColor", null);
 
         Type type = new TypeToken<ArrayList<String>>(){}.getType();
-        ArrayList<String> tittle = gson.fromJson(jsonTitle, type);
+        ArrayList<String> titles = gson.fromJson(jsonTitle, type);
         ArrayList<String> body = gson.fromJson(jsonBody, type);
         ArrayList<String> icon = gson.fromJson(jsonIcon, type);
         ArrayList<String> iconBgColor = gson.fromJson(jsonIconBgColor, type);
         // Nothing stored yet (or "null" stored by a sync without lists): start from empty lists
-        if (tittle == null) tittle = new ArrayList<>();
+        if (titles == null) titles = new ArrayList<>();
         if (body == null) body = new ArrayList<>();
         if (icon == null) icon = new ArrayList<>();
         if (iconBgColor == null) iconBgColor = new ArrayList<>();
@@ -123,12 +123,12 @@ public class CreateActivity extends AppCompatActivity {
 
         // Each new note is put at index 0 of all four lists, so the lists stay aligned and the
         // newest note comes first.
-        tittle.add(0,t);
+        titles.add(0,t);
         body.add(0,n);
         icon.add(0,"Note");
         iconBgColor.add(0,"#6D4F9B");
 
-        String jsonTitles = gson.toJson(tittle);
+        String jsonTitles = gson.toJson(titles);
         String jsonBodies = gson.toJson(body);
         String jsonIcons = gson.toJson(icon);
         String jsonIconBgColors = gson.toJson(iconBgColor);
@@ -147,7 +147,7 @@ public class CreateActivity extends AppCompatActivity {
 
         // If the send fails, the note is still saved locally but the screen stays open, because
         // only the success listener moves on.
-        Wearable.getDataClient(this).putDataItem(dataMap.asPutDataRequest())
+        Wearable.getDataClient(this).putDataItem(putDataMapRequest.asPutDataRequest())
                 .addOnSuccessListener(new OnSuccessListener<DataItem>() {
                     @Override
                     public void onSuccess(DataItem dataItem) {

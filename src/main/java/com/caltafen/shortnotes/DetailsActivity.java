@@ -21,11 +21,11 @@ public class DetailsActivity extends AppCompatActivity {
     private ImageView imageView;
     private ScrollView scrollView;
     /**
-     * iconNames and iconPath line up by position; a name and its drawable must be added or removed
+     * iconNames and iconIds line up by position; a name and its drawable must be added or removed
      * together.
      */
     private String[] iconNames = {"Note","Email","Credit Card","Phone Call","Lock","Wifi","Key","Door","Transportation","Bag","Calendar","Location","Link"};
-    private int[] iconPath = {R.drawable.note, R.drawable.email, R.drawable.credit_card, R.drawable.call,
+    private int[] iconIds = {R.drawable.note, R.drawable.email, R.drawable.credit_card, R.drawable.call,
             R.drawable.lock_outline, R.drawable.wifi, R.drawable.key, R.drawable.door,R.drawable.transportation,R.drawable.bag,
             R.drawable.calendar,R.drawable.location,R.drawable.link};
 
@@ -49,7 +49,7 @@ public class DetailsActivity extends AppCompatActivity {
         // throw.
         int iconIndex = iconNamesList.indexOf(icon);
 
-            imageView.setImageResource(iconPath[iconIndex]);
+            imageView.setImageResource(iconIds[iconIndex]);
             // The colour must be in a form Color.parseColor accepts, such as "#6D4F9B"; a null or
             // unknown value throws.
             imageView.setBackgroundColor(Color.parseColor(iconBgColor));

@@ -50,7 +50,7 @@ public class MyListenerService extends WearableListenerService {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    ArrayList<String> tittle = dataMap.getStringArrayList("titleList");
+                    ArrayList<String> titles = dataMap.getStringArrayList("titleList");
                     ArrayList<String> body = dataMap.getStringArrayList("bodyList");
                     ArrayList<String> icon = dataMap.getStringArrayList("noteIconList");
                     // Each of these is null when the phone did not send that key; Gson then stores
@@ -62,7 +62,7 @@ public class MyListenerService extends WearableListenerService {
 
                     Gson gson = new Gson();
 
-                    String jsonTitles = gson.toJson(tittle);
+                    String jsonTitles = gson.toJson(titles);
                     String jsonBodies = gson.toJson(body);
                     String jsonIcons = gson.toJson(icon);
                     String jsonIconBgColors = gson.toJson(iconBgColor);
@@ -78,9 +78,9 @@ public class MyListenerService extends WearableListenerService {
                     editor.apply();
 
 
-                    Log.v(TAG, tittle != null ? "false" : "true");
+                    Log.v(TAG, titles != null ? "false" : "true");
 
-                    intent.putStringArrayListExtra("titleList", tittle);
+                    intent.putStringArrayListExtra("titleList", titles);
                     // The body list goes out as "noteBodyList" even though the data map key was
                     // "bodyList".
                     intent.putStringArrayListExtra("noteBodyList", body);
@@ -90,7 +90,7 @@ public class MyListenerService extends WearableListenerService {
 
                     // This puts the title list under "titleList" again, replacing the value set
                     // just above with the same list.
-                    intent.putExtra("titleList", tittle);
+                    intent.putExtra("titleList", titles);
                     // Starting an activity from a service needs NEW_TASK, which is set above;
                     // CLEAR_TASK drops any list already showing.
                     startActivity(intent);

@@ -66,11 +66,11 @@ class NotesWidgetProvider : HomeWidgetProvider() {
                 // The request code is the slot index. These intents differ only in extras, which
                 // PendingIntent matching ignores. With a shared code, FLAG_UPDATE_CURRENT would
                 // make every copy icon carry the last slot's note.
-                val pendingUrgent0 = PendingIntent.getBroadcast(
+                val copyPendingIntent0 = PendingIntent.getBroadcast(
                     context, 0, copyIntent0,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
-                views.setOnClickPendingIntent(R.id.icon0, pendingUrgent0)
+                views.setOnClickPendingIntent(R.id.icon0, copyPendingIntent0)
 
                 // Edit Icon
                 views.setImageViewResource(R.id.icon00, R.drawable.ic_edit)
@@ -101,11 +101,11 @@ class NotesWidgetProvider : HomeWidgetProvider() {
                     putExtra("noteBody",widgetData.getString("body1", null))
                 }
                 // Request code 1 keeps this slot's PendingIntent apart from the others.
-                val pendingUrgent1 = PendingIntent.getBroadcast(
+                val copyPendingIntent1 = PendingIntent.getBroadcast(
                     context, 1, copyIntent1,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
-                views.setOnClickPendingIntent(R.id.icon1, pendingUrgent1)
+                views.setOnClickPendingIntent(R.id.icon1, copyPendingIntent1)
 
                 // Edit Icon
                 views.setImageViewResource(R.id.icon01, R.drawable.ic_edit)
@@ -130,11 +130,11 @@ class NotesWidgetProvider : HomeWidgetProvider() {
                     putExtra("noteBody",widgetData.getString("body2", null))
                 }
                 // Request code 2 keeps this slot's PendingIntent apart from the others.
-                val pendingUrgent2 = PendingIntent.getBroadcast(
+                val copyPendingIntent2 = PendingIntent.getBroadcast(
                     context, 2, copyIntent2,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
-                views.setOnClickPendingIntent(R.id.icon2, pendingUrgent2)
+                views.setOnClickPendingIntent(R.id.icon2, copyPendingIntent2)
 
                 // Edit Icon
                 views.setImageViewResource(R.id.icon02, R.drawable.ic_edit)
@@ -159,11 +159,11 @@ class NotesWidgetProvider : HomeWidgetProvider() {
                     putExtra("noteBody",widgetData.getString("body3", null))
                 }
                 // Request code 3 keeps this slot's PendingIntent apart from the others.
-                val pendingUrgent3 = PendingIntent.getBroadcast(
+                val copyPendingIntent3 = PendingIntent.getBroadcast(
                     context, 3, copyIntent3,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
-                views.setOnClickPendingIntent(R.id.icon3, pendingUrgent3)
+                views.setOnClickPendingIntent(R.id.icon3, copyPendingIntent3)
 
                 // Edit Icon
                 views.setImageViewResource(R.id.icon03, R.drawable.ic_edit)

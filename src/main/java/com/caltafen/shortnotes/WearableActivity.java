@@ -52,19 +52,19 @@ public class WearableActivity extends AppCompatActivity {
         linearLayout = findViewById(R.id.linear_layout);
         
         Intent intent = getIntent();
-        ArrayList<String> intent_titleList = intent.getStringArrayListExtra("titleList");
-        ArrayList<String> intent_noteBodyList = intent.getStringArrayListExtra("noteBodyList");
-        ArrayList<String> intent_noteIconList = intent.getStringArrayListExtra("noteIconList");
-        ArrayList<String> intent_iconColorList = intent.getStringArrayListExtra("iconColorList");
+        ArrayList<String> intentTitleList = intent.getStringArrayListExtra("titleList");
+        ArrayList<String> intentNoteBodyList = intent.getStringArrayListExtra("noteBodyList");
+        ArrayList<String> intentNoteIconList = intent.getStringArrayListExtra("noteIconList");
+        ArrayList<String> intentIconColorList = intent.getStringArrayListExtra("iconColorList");
         
         // Initialize or retrieve the data
-        if (intent_titleList != null) {
+        if (intentTitleList != null) {
             // Takes the intent's list itself rather than a copy, so later changes to titleList
             // also change the extra's list.
-            titleList = intent_titleList;
-            noteBodyList = intent_noteBodyList != null ? intent_noteBodyList : new ArrayList<>();
-            noteIconList = intent_noteIconList != null ? intent_noteIconList : new ArrayList<>();
-            iconColorList = intent_iconColorList != null ? intent_iconColorList : new ArrayList<>();
+            titleList = intentTitleList;
+            noteBodyList = intentNoteBodyList != null ? intentNoteBodyList : new ArrayList<>();
+            noteIconList = intentNoteIconList != null ? intentNoteIconList : new ArrayList<>();
+            iconColorList = intentIconColorList != null ? intentIconColorList : new ArrayList<>();
             // Intent data replaces what is stored, so the next launch without extras shows these
             // notes; body, icon and color lists missing from the intent are saved as empty lists,
             // which hides every note on later loads.
@@ -101,8 +101,8 @@ public class WearableActivity extends AppCompatActivity {
         addIcon.setOnClickListener(v -> {
             // The list is built once in onCreate, so notes created here appear only when this
             // activity is created again.
-            Intent intent2 = new Intent(getApplicationContext(), CreateActivity.class);
-            startActivity(intent2);
+            Intent createIntent = new Intent(getApplicationContext(), CreateActivity.class);
+            startActivity(createIntent);
         });
     }
 
