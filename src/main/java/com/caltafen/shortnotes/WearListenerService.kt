@@ -19,8 +19,6 @@ import com.google.android.gms.wearable.WearableListenerService
  */
 class WearListenerService : WearableListenerService() {
 
-    companion object {}
-
     override fun onDataChanged(dataEvents: DataEventBuffer) {
         super.onDataChanged(dataEvents)
         for (event in dataEvents) {
@@ -37,7 +35,7 @@ class WearListenerService : WearableListenerService() {
                 noteMsg.addProperty("note",note)
                 noteMsg.addProperty("icon",icon)
                 noteMsg.addProperty("color",color)
-                saveNoteLocally(noteMsg) // ✅ save it to SharedPrefs too
+                saveNoteLocally(noteMsg) // save it to SharedPrefs too
                 postToFlutter(noteMsg.toString())
             }
         }
