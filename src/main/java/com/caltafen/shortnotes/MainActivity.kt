@@ -68,7 +68,9 @@ class MainActivity: FlutterActivity() {
         // A failed put reaches the failure and complete listeners instead.
         try {
             task
-                .addOnSuccessListener(SuccessLogger)
+                .addOnSuccessListener { dataItem ->
+                    Log.d("IsSuccess", "run: $dataItem") /* log success */
+                }
                 .addOnFailureListener { failure ->
                     Log.d("failure", "run: $failure") /* log failure */
                 }
@@ -84,17 +86,6 @@ class MainActivity: FlutterActivity() {
             Log.e(logTag, "Task failed with exception: ${e.message}")
         }
 
-    }
-
-
-
-    /**
-     * One shared instance logs every DataItem that was stored.
-     */
-    private object SuccessLogger : (DataItem) -> Unit {
-        override fun invoke(dataItem: DataItem) {
-            Log.d("IsSuccess", "run: $dataItem") /* log success */
-        }
     }
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
