@@ -172,16 +172,15 @@ public class PhoneSideTest {
         putWatchNote("bread");
         Intent second = shadowOf(app).getNextStartedService();
         List<MethodCall> calls = new ArrayList<>();
-        List<Thread> listenerThread = new ArrayList<>();
+        Thread listenerThread = new Thread(() -> service.onStartCommand(second, 0, 2));
         new MethodChannel(FlutterEngineCache.getInstance().get("my_engine_id").getDartExecutor().getBinaryMessenger(),
                 "WatchSyncChannel").setMethodCallHandler((call, result) -> {
                     calls.add(call);
-                    if (listenerThread.isEmpty()) {
+                    if (calls.size() == 1) {
                         // The second note comes in on the listener's thread while the first is being sent.
-                        listenerThread.add(new Thread(() -> service.onStartCommand(second, 0, 2)));
-                        listenerThread.get(0).start();
+                        listenerThread.start();
                         try {
-                            listenerThread.get(0).join(1000);
+                            listenerThread.join(1000);
                         } catch (InterruptedException e) {
                             throw new AssertionError(e);
                         }
@@ -190,7 +189,7 @@ public class PhoneSideTest {
 
         service.onStartCommand(first, 0, 1);
         shadowOf(getMainLooper()).idle();
-        listenerThread.get(0).join();
+        listenerThread.join();
         shadowOf(getMainLooper()).idle();
 
         assertEquals(2, calls.size());
